@@ -283,7 +283,7 @@ public class ViewTreeHelper {
                 for (int j = 0; j < a.items.size(); j++) {
                     ItemModel model = a.items.get(j);
                     if (model.getText() != null)
-                        text += context.getString(model.getText().titleRes) + "\r\n";
+                        text += context.getString(model.getText().text) + "\r\n";
                 }
             }
 

@@ -7,8 +7,9 @@ import android.os.Bundle;
 import arshehfooladi.apk.R;
 
 import com.github.barteksc.pdfviewer.PDFView;
-import com.github.barteksc.pdfviewer.l.a_2;
-import com.github.barteksc.pdfviewer.n.c_2;
+import com.github.barteksc.pdfviewer.link.DefaultLinkHandler;
+import com.github.barteksc.pdfviewer.scroll.DefaultScrollHandle;
+import com.github.barteksc.pdfviewer.util.FitPolicy;
 
 public class PdfViewer extends Activity {
     @Override
@@ -31,17 +32,17 @@ public class PdfViewer extends Activity {
         PDFView pdfView = findViewById(R.id.pdfviewer);
 
         // set properties
-        PDFView.b_2 configurator = pdfView.a(file_address);
-        configurator.a(0);
-        configurator.a(true);
-        configurator.a(new a_2(this));
-        configurator.b(10);
-        configurator.b(true);
-        configurator.a(file_password);
-        configurator.c(true);
-        configurator.a(new com.github.barteksc.pdfviewer.i.a_2(pdfView));
-        configurator.a(c_2.WIDTH);
-        // The final a() call follows all the settings applied above.
-        configurator.a();
+        PDFView.Configurator configurator = pdfView.fromAsset(file_address);
+        configurator.defaultPage(0);
+        configurator.enableSwipe(true);
+        configurator.scrollHandle(new DefaultScrollHandle(this));
+        configurator.spacing(10);
+        configurator.enableDoubletap(true);
+        configurator.password(file_password);
+        configurator.enableAnnotationRendering(true);
+        configurator.linkHandler(new DefaultLinkHandler(pdfView));
+        configurator.pageFitPolicy(FitPolicy.WIDTH);
+        // The final load() call follows all the settings applied above.
+        configurator.load();
     }
 }
