@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -77,9 +78,8 @@ public class MainActivityTest {
 
     @Test
     public void pageBindsTextAndImageRows() {
-        MainActivity activity = Robolectric.buildActivity(MainActivity.class).create().get();
-        new Prefs(activity).putInt("conf_text_size", ConfigsPage.textSizeSmall);
-        activity = launch();
+        new Prefs(RuntimeEnvironment.getApplication()).putInt("conf_text_size", ConfigsPage.textSizeSmall);
+        MainActivity activity = launch();
 
         TextView first = row(activity, 0).findViewById(R.id.text);
         assertEquals(activity.getString(R.string.page_text_1), first.getText().toString());

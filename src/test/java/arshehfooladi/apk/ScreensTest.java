@@ -31,6 +31,7 @@ import me.miritix.libs.IntentHelper;
 import me.miritix.libs.activity.ImageViewer;
 import me.miritix.libs.activity.PdfViewer;
 import me.miritix.libs.activity.Webview;
+import me.relex.photodraweeview.PhotoDraweeView;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
@@ -53,6 +54,11 @@ public class ScreensTest {
         ViewPager pager = viewer.findViewById(R.id.view_pager);
         assertEquals(2, pager.getAdapter().getCount());
         assertEquals(1, pager.getCurrentItem());
+        String pages = "";
+        for (int i = 0; i < pager.getChildCount(); i++)
+            pages += ((PhotoDraweeView) pager.getChildAt(i)).getController();
+        for (int image : images)
+            assertTrue(pages.contains("res:///" + image));
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.indicator).getVisibility());
 
         IntentHelper.openImageViewer(app, R.drawable.photo_beam, new int[]{R.drawable.photo_beam});
