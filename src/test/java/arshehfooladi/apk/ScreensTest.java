@@ -81,6 +81,9 @@ public class ScreensTest {
         assertEquals("file:///android_asset/error.html", shadow.getLastLoadedUrl());
         assertFalse(loader.isRefreshing());
 
+        shadow.getDownloadListener().onDownloadStart(url + "handbook.pdf", "", "", "application/pdf", 1378);
+        assertEquals(Uri.parse(url + "handbook.pdf"), shadowOf(activity).getNextStartedActivity().getData());
+
         shadow.setCanGoBack(true);
         activity.onBackPressed();
         assertEquals(1, shadow.getGoBackInvocations());
