@@ -37,11 +37,11 @@ import me.relex.photodraweeview.PhotoDraweeView;
 public class ScreensTest {
 
     // The screens are opened from the launcher, as the app opens them
-    private final MainActivity app = MainActivityTest.launch();
+    private final MainActivity launcher = MainActivityTest.launch();
 
     // Starts the activity that the last IntentHelper call asked for, with its extras
     private <T extends Activity> T startedActivity(Class<T> type) {
-        Intent started = shadowOf(app).getNextStartedActivity();
+        Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals(type.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(type, started).setup().get();
     }
@@ -49,7 +49,7 @@ public class ScreensTest {
     @Test
     public void imageViewerOpensAtTheTappedImage() {
         int[] images = {R.drawable.photo_furnace, R.drawable.photo_beam};
-        IntentHelper.openImageViewer(app, R.drawable.photo_beam, images);
+        IntentHelper.openImageViewer(launcher, R.drawable.photo_beam, images);
         ImageViewer viewer = startedActivity(ImageViewer.class);
         ViewPager pager = viewer.findViewById(R.id.view_pager);
         assertEquals(2, pager.getAdapter().getCount());
@@ -61,14 +61,14 @@ public class ScreensTest {
             assertTrue(pages.contains("res:///" + image));
         assertEquals(View.VISIBLE, viewer.findViewById(R.id.indicator).getVisibility());
 
-        IntentHelper.openImageViewer(app, R.drawable.photo_beam, new int[]{R.drawable.photo_beam});
+        IntentHelper.openImageViewer(launcher, R.drawable.photo_beam, new int[]{R.drawable.photo_beam});
         assertEquals(View.GONE, startedActivity(ImageViewer.class).findViewById(R.id.indicator).getVisibility());
     }
 
     @Test
     public void webPageShowsErrorPageAndGoesBackInHistory() {
-        String url = app.getString(R.string.site_url);
-        IntentHelper.openUrl(app, url, true);
+        String url = launcher.getString(R.string.site_url);
+        IntentHelper.openUrl(launcher, url, true);
         Webview activity = startedActivity(Webview.class);
         AdvancedWebView webView = activity.findViewById(R.id.webview_1);
         SwipeRefreshLayout loader = activity.findViewById(R.id.loader_webview_1);
@@ -95,14 +95,14 @@ public class ScreensTest {
 
     @Test
     public void webPageOutsideWithNoAppShowsToast() {
-        shadowOf(app.getApplication()).checkActivities(true);
-        IntentHelper.openUrl(app, app.getString(R.string.site_url), false);
+        shadowOf(launcher.getApplication()).checkActivities(true);
+        IntentHelper.openUrl(launcher, launcher.getString(R.string.site_url), false);
         assertEquals(" You don't have any application to open this action", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void protectedPdfReachesTheViewer() throws Exception {
-        IntentHelper.openProtectedFile(app, app.getString(R.string.pdf_file), app.getString(R.string.pdf_password), PdfViewer.class);
+        IntentHelper.openProtectedFile(launcher, launcher.getString(R.string.pdf_file), launcher.getString(R.string.pdf_password), PdfViewer.class);
         PdfViewer activity = startedActivity(PdfViewer.class);
         PDFView pdfView = activity.findViewById(R.id.pdfviewer);
         // load() ran: the library copied the asset to open it; pdfium has no native library
@@ -112,13 +112,13 @@ public class ScreensTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(pdfView.isRecycled());
-        assertTrue(new File(activity.getCacheDir(), app.getString(R.string.pdf_file) + "-pdfview.pdf").length() > 0);
+        assertTrue(new File(activity.getCacheDir(), launcher.getString(R.string.pdf_file) + "-pdfview.pdf").length() > 0);
     }
 
     @Test
     public void shareAppOffersTheApkThroughTheProvider() {
-        IntentHelper.shareApp(app);
-        Intent send = shadowOf(app).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        IntentHelper.shareApp(launcher);
+        Intent send = shadowOf(launcher).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         Uri stream = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("content", stream.getScheme());
         assertEquals("arshehfooladi.apk.provider", stream.getAuthority());
