@@ -7,8 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -29,15 +27,12 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
-        Activity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity launcher = MainActivityTest.launch();
+        Activity activity = launcher;
         String tap = System.getProperty("tap");
         if (tap != null) {
-            ViewGroup tiles = activity.findViewById(R.id.actions);
-            for (int i = 0; i < tiles.getChildCount(); i++) {
-                if (((TextView) tiles.getChildAt(i)).getText().toString().equals(tap))
-                    tiles.getChildAt(i).performClick();
-            }
-            Intent next = shadowOf(activity).getNextStartedActivity();
+            MainActivityTest.tap(launcher, tap);
+            Intent next = shadowOf(launcher).getNextStartedActivity();
             if (next != null && next.getComponent() != null)
                 activity = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())
                         .asSubclass(Activity.class), next).setup().get();

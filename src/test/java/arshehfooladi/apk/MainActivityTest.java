@@ -64,9 +64,13 @@ public class MainActivityTest {
     }
 
     static void tap(MainActivity activity, int titleRes) {
+        tap(activity, activity.getString(titleRes));
+    }
+
+    static void tap(MainActivity activity, String title) {
         ViewGroup tiles = activity.findViewById(R.id.actions);
         for (int i = 0; i < tiles.getChildCount(); i++) {
-            if (((TextView) tiles.getChildAt(i)).getText().toString().equals(activity.getString(titleRes)))
+            if (((TextView) tiles.getChildAt(i)).getText().toString().equals(title))
                 tiles.getChildAt(i).performClick();
         }
     }
