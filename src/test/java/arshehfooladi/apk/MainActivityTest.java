@@ -96,6 +96,14 @@ public class MainActivityTest {
         View image = row(activity, 1);
         assertEquals(View.GONE, image.findViewById(R.id.text).getVisibility());
         assertEquals(View.VISIBLE, image.findViewById(R.id.image).getVisibility());
+
+        // A recycled row loses the underline and direction of the texts it showed before
+        RecyclerView content = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.content)).getChildAt(0);
+        RecyclerView.ViewHolder recycled = content.findViewHolderForAdapterPosition(0);
+        content.getAdapter().onBindViewHolder(recycled, 4);
+        assertEquals(0, first.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG);
+        content.getAdapter().onBindViewHolder(recycled, 2);
+        assertEquals(View.LAYOUT_DIRECTION_LTR, first.getLayoutDirection());
     }
 
     @Test

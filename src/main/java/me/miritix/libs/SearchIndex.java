@@ -89,6 +89,11 @@ public class SearchIndex {
             }
 
         } catch (IOException ex) {
+        } finally {
+            try {
+                is.close();
+            } catch (IOException ex) {
+            }
         }
     }
 

@@ -247,7 +247,7 @@ public class ViewTreeHelper {
             // Newlines become <br /> because Html.fromHtml would otherwise fold them into spaces.
             // The word is quoted so regex characters match literally, and quoteReplacement keeps $
             // and \ literal. Matching is case-sensitive.
-            Spanned content = Html.fromHtml(text.replaceAll("(\r\n|\n)", "<br />").replaceAll(Pattern.quote(word), Matcher.quoteReplacement(cssKey)));
+            Spanned content = Html.fromHtml(text.replaceAll(Pattern.quote(word), Matcher.quoteReplacement(cssKey)).replaceAll("(\r\n|\n)", "<br />"));
             view.setText(content);
         }
 
@@ -259,7 +259,7 @@ public class ViewTreeHelper {
             String text = view.getText().toString();
             String cssKey = "<font color='red'>" + word + "</font>";
 
-            Spanned content = Html.fromHtml(text.replaceAll("(\r\n|\n)", "<br />").replaceAll(Pattern.quote(word), Matcher.quoteReplacement(cssKey)));
+            Spanned content = Html.fromHtml(text.replaceAll(Pattern.quote(word), Matcher.quoteReplacement(cssKey)).replaceAll("(\r\n|\n)", "<br />"));
             view.setText(content);
         }
 

@@ -98,8 +98,8 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
         String str = v.getText().toString();
         String newText = "<font color='red'>" + text + "</font>";
         str = str
-                .replaceAll("(\r\n|\n)", "<br />")
-                .replace(text, newText);
+                .replace(text, newText)
+                .replaceAll("(\r\n|\n)", "<br />");
         v.setText(Html.fromHtml(str));
     }
 
@@ -125,13 +125,15 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
             }
 
             if (t.underline) holder.textView.setPaintFlags(holder.textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
+            else holder.textView.setPaintFlags(holder.textView.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             holder.textView.setTextColor(ContextCompat.getColor(context, t.color));
             holder.textView.setTextSize(t.textSize + stringSize);
             holder.textView.setLineSpacing(0.0f, t.lineSpacing);
 
-            // setLayoutDirection exists only from API 17 on. DIRECTION_DEFAULT leaves the view's
-            // current direction.
+            // setLayoutDirection exists only from API 17 on. DIRECTION_DEFAULT inherits the
+            // parent's direction, as a recycled row may still hold another one.
             if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1) {
+                if (t.direction == TextStyle.DIRECTION_DEFAULT) holder.textView.setLayoutDirection(View.LAYOUT_DIRECTION_INHERIT);
                 if (t.direction == TextStyle.DIRECTION_RTL) holder.textView.setLayoutDirection(View.LAYOUT_DIRECTION_RTL);
                 if (t.direction == TextStyle.DIRECTION_LTR) holder.textView.setLayoutDirection(View.LAYOUT_DIRECTION_LTR);
             }
