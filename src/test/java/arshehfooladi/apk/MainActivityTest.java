@@ -54,9 +54,12 @@ public class MainActivityTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    static RecyclerView content(MainActivity activity) {
+        return (RecyclerView) ((ViewGroup) activity.findViewById(R.id.content)).getChildAt(0);
+    }
+
     static View row(MainActivity activity, int position) {
-        RecyclerView content = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.content)).getChildAt(0);
-        return content.findViewHolderForAdapterPosition(position).itemView;
+        return content(activity).findViewHolderForAdapterPosition(position).itemView;
     }
 
     static float textSizeSp(TextView view) {
@@ -98,7 +101,7 @@ public class MainActivityTest {
         assertEquals(View.VISIBLE, image.findViewById(R.id.image).getVisibility());
 
         // A recycled row loses the underline and direction of the texts it showed before
-        RecyclerView content = (RecyclerView) ((ViewGroup) activity.findViewById(R.id.content)).getChildAt(0);
+        RecyclerView content = content(activity);
         RecyclerView.ViewHolder recycled = content.findViewHolderForAdapterPosition(0);
         content.getAdapter().onBindViewHolder(recycled, 4);
         assertEquals(0, first.getPaintFlags() & Paint.UNDERLINE_TEXT_FLAG);
