@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import arshehfooladi.apk.AppController;
 import arshehfooladi.apk.pages.ConfigsPage;
 
+import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayout;
 
 import java.util.ArrayList;
@@ -143,9 +144,8 @@ public class ViewTreeHelper {
         List<View> flexViews = findViews(root, "FlexboxLayout");
         for (int i = 0; i < flexViews.size(); i++) {
             FlexboxLayout view = (FlexboxLayout) flexViews.get(i);
-            // row (0) becomes row reverse (1)
-            if (view.getFlexDirection() == 0) {
-                view.setFlexDirection(1);
+            if (view.getFlexDirection() == FlexDirection.ROW) {
+                view.setFlexDirection(FlexDirection.ROW_REVERSE);
             }
         }
     }
