@@ -279,18 +279,18 @@ public class ViewTreeHelper {
             String viewClass = view.getClass().getSimpleName();
             Object tag = view.getTag();
             if (viewClass.equals("RecyclerView") && containsTag("content", tag)) {
-                ItemAdapter a = (ItemAdapter) ((RecyclerView) view).getAdapter();
-                for (int j = 0; j < a.items.size(); j++) {
-                    ItemModel model = a.items.get(j);
+                ItemAdapter adapter = (ItemAdapter) ((RecyclerView) view).getAdapter();
+                for (int j = 0; j < adapter.items.size(); j++) {
+                    ItemModel model = adapter.items.get(j);
                     if (model.getText() != null)
                         text += context.getString(model.getText().text) + "\r\n";
                 }
             }
 
             if (viewClass.equals("AppCompatTextView")) {
-                TextView view1 = (TextView) view;
+                TextView textView = (TextView) view;
                 if (containsTag("text", tag)) {
-                    text += view1.getText().toString() + "\r\n";
+                    text += textView.getText().toString() + "\r\n";
                 }
             }
         }
