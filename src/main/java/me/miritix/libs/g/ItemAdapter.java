@@ -31,17 +31,17 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
     public ArrayList<ItemModel> items;
     public ItemList itemList;
 
-    public Float stringSize = 0f;
+    public Float textSizeOffset = 0f;
     public Typeface typeface;
 
     private String searchText;
     public int[] images;
 
     /**
-     * film is the context used for preferences, fonts, colours and launching the viewer.
+     * context is used for preferences, fonts, colours and launching the viewer.
      */
-    public ItemAdapter(Context film, ItemList items, String searchText) {
-        context = film;
+    public ItemAdapter(Context context, ItemList items, String searchText) {
+        this.context = context;
         itemList = items;
         this.items = items.getItems();
         this.searchText = searchText;
@@ -54,18 +54,18 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
         int font_size_opt = prefs.getInt("conf_text_size");
         int font_pos = prefs.getInt("conf_font_pos");
 
-        // A stored value of 0 keeps the default sizes. stringSize is an sp offset added to every
-        // text item, for example 14 + 6 = 20 for the bigger setting. Unknown values leave the
-        // offset at 0.
+        // A stored value of 0 keeps the default sizes. textSizeOffset is an sp offset added to
+        // every text item, for example 14 + 6 = 20 for the bigger setting. Unknown values leave
+        // the offset at 0.
         if (font_size_opt != 0) {
-            if(font_size_opt == ConfigsPage.textSizeSmall) stringSize = -2f;
-            if(font_size_opt == ConfigsPage.textSizeBig) stringSize = 2f;
-            if(font_size_opt == ConfigsPage.textSizeBigger) stringSize = 6f;
+            if(font_size_opt == ConfigsPage.textSizeSmall) textSizeOffset = -2f;
+            if(font_size_opt == ConfigsPage.textSizeBig) textSizeOffset = 2f;
+            if(font_size_opt == ConfigsPage.textSizeBigger) textSizeOffset = 6f;
         }
 
         // load font
         if (font_pos != 0 && ConfigsPage.fontIds.size() > font_pos) {
-            typeface = ResourcesCompat.getFont(film, ConfigsPage.fontIds.get(font_pos));
+            typeface = ResourcesCompat.getFont(context, ConfigsPage.fontIds.get(font_pos));
         }
     }
 
@@ -127,7 +127,7 @@ public class ItemAdapter extends RecyclerView.Adapter<ItemAdapter.ItemViewHolder
             if (t.underline) holder.textView.setPaintFlags(holder.textView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
             else holder.textView.setPaintFlags(holder.textView.getPaintFlags() & ~Paint.UNDERLINE_TEXT_FLAG);
             holder.textView.setTextColor(ContextCompat.getColor(context, t.color));
-            holder.textView.setTextSize(t.textSize + stringSize);
+            holder.textView.setTextSize(t.textSize + textSizeOffset);
             holder.textView.setLineSpacing(0.0f, t.lineSpacing);
 
             // setLayoutDirection exists only from API 17 on. DIRECTION_DEFAULT inherits the
