@@ -36,20 +36,20 @@ public class ItemList
 
     /**
      * place_holder must be the id of a FrameLayout in the activity's layout. Any other view type
-     * makes the cast throw.
+     * throws a ClassCastException.
      */
     public void attachTo(Activity context, int place_holder)
     {
-        FrameLayout place = (FrameLayout) context.findViewById(place_holder);
-        RecyclerView mRecyclerView = new RecyclerView(context);
-        mRecyclerView.setTag("content");
-        mRecyclerView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
-        place.addView(mRecyclerView);
+        FrameLayout place = context.findViewById(place_holder);
+        RecyclerView recyclerView = new RecyclerView(context);
+        recyclerView.setTag("content");
+        recyclerView.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
+        place.addView(recyclerView);
 
-        mRecyclerView.setLayoutManager(new LinearLayoutManager(context.getApplicationContext()));
+        recyclerView.setLayoutManager(new LinearLayoutManager(context.getApplicationContext()));
         // search_keyword is captured here. Calling setSearchText afterwards does not change an
         // adapter that is already attached.
-        mRecyclerView.setAdapter(new ItemAdapter(context, this, search_keyword));
+        recyclerView.setAdapter(new ItemAdapter(context, this, search_keyword));
     }
 
     public void setSearchText(String keyword)
