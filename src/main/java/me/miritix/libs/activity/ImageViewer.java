@@ -46,15 +46,14 @@ public class ImageViewer extends AppCompatActivity {
         // Without a "list" extra the pager shows only currentResId. That is 0 when "resId" was
         // also absent.
         if (resIds == null) {
-            int[] ids = {currentResId};
-            resIds = ids;
+            resIds = new int[]{currentResId};
         }
 
         // currentPos becomes the index of the first matching id, so duplicates always open at the
         // first copy. If the id is not in the list, the loop finishes with currentPos equal to
         // resIds.length.
         int currentPos = 0;
-        for (int i = 0, imagesLength = resIds.length; i < imagesLength; i++) {
+        for (int i = 0; i < resIds.length; i++) {
             if (resIds[i] == currentResId) break;
             currentPos++;
         }
