@@ -31,15 +31,15 @@ public class SearchResult {
         }
 
         // Build end word
-        int trim = posStart + posPad + 20;
+        int to = posStart + posPad + 20;
         boolean hasEnd = true;
-        if (trim > text.length()) {
-            trim = text.length();
+        if (to > text.length()) {
+            to = text.length();
             hasEnd = false;
         }
 
 
-        text = text.substring(from, trim);
+        text = text.substring(from, to);
         text = text.replaceAll("(\r\n|\n)", " ");
         text = text.replaceAll(Pattern.quote(query), Matcher.quoteReplacement("<font color='red'>" + query + "</font>"));
 
